@@ -1,0 +1,9 @@
+package fr.zenberel.modules.common.dashboard.data;
+
+/**
+ * Whether the user may customize a dashboard.
+ */
+public enum DashboardCustomization {
+    OFF,
+    EDIT
+}
