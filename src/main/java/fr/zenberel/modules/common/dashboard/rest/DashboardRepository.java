@@ -31,7 +31,7 @@ public class DashboardRepository {
     }
 
     /**
-     * Posts on the calling thread; the callback gets the response body, or the error.
+     * Posts on the calling thread; the callback gets the response body, closed once it returns, or the error.
      */
     public void saveDashboard(DashboardCustomizationInformation information, ApiCache.Callback<ResponseBody> callback) {
         try {
@@ -39,12 +39,12 @@ public class DashboardRepository {
                 .url(Config.getInstance().getFirstSourceForKey("dashboard").url)
                 .post(RequestBody.create(mapper.writeValueAsBytes(information), JSON))
                 .build();
-            Response response = client.newCall(request).execute();
-            if (response.isSuccessful()) {
-                callback.onDataRetrieved(response.body(), false, null);
-            } else {
-                response.close();
-                callback.onDataNotRetrieved(new IOException("CMS answered " + response.code()));
+            try (Response response = client.newCall(request).execute()) {
+                if (response.isSuccessful()) {
+                    callback.onDataRetrieved(response.body(), false, null);
+                } else {
+                    callback.onDataNotRetrieved(new IOException("CMS answered " + response.code()));
+                }
             }
         } catch (Exception e) {
             callback.onDataNotRetrieved(e);

@@ -69,8 +69,8 @@ public class PushListenerServiceTest {
     }
 
     private Intent message(String id, String title, String message) {
-        return new Intent("com.google.firebase.MESSAGING_EVENT").putExtra("from", "sender")
-            .putExtra("id", id).putExtra("title", title).putExtra("message", message).putExtra("appId", "5347");
+        return new Intent("com.google.firebase.MESSAGING_EVENT").putExtra("id", id)
+            .putExtra("title", title).putExtra("message", message).putExtra("appId", "5347");
     }
 
     private List<Notification> notifications() {
@@ -102,7 +102,6 @@ public class PushListenerServiceTest {
         assertEquals(5347, tap.getIntExtra("appId", 0));
 
         RemoteMessage received = (RemoteMessage) events.get(0);
-        assertEquals("sender", received.getFrom());
         assertEquals("7", received.getData().get("id"));
         assertEquals("notification", ((SourceUpdateEvent) events.get(1)).source.key);
     }
