@@ -51,6 +51,11 @@ public class DashboardManagerTest {
         Config.load(new ByteArrayInputStream(json.getBytes(StandardCharsets.UTF_8)));
     }
 
+    /** The customization that the CMS holds once it differs from the given body. */
+    private static JsonNode awaitPost(String old) throws Exception {
+        return new ObjectMapper().readTree(TestCms.awaitChange("/dashboard", old));
+    }
+
     private List<Integer> visibleWidgets(int dashboard) {
         List<Integer> ids = new ArrayList<>();
         for (WidgetCustomizationInformation widget : manager.getDashboard(dashboard).getAllVisibleWidgetCustomization(app)) {
@@ -74,7 +79,7 @@ public class DashboardManagerTest {
     public void customizationReachesTheCmsOnce() throws Exception {
         startApp();
 
-        JsonNode sent = new ObjectMapper().readTree(TestCms.awaitChange("/dashboard", "before"));
+        JsonNode sent = awaitPost("before");
         assertEquals("5347", sent.get("appId").asText());
         assertEquals(SettingsManager_.getInstance_(app).getUid(), sent.get("uid").asText());
         assertEquals(2, sent.get("tiles").size());
@@ -88,7 +93,7 @@ public class DashboardManagerTest {
 
         manager.forceSendDashboardCustomization();
         manager.loadDashboards(app);
-        assertEquals(sent, new ObjectMapper().readTree(TestCms.awaitChange("/dashboard", "kept")));
+        assertEquals(sent, awaitPost("kept"));
     }
 
     @Test
@@ -100,7 +105,7 @@ public class DashboardManagerTest {
         startApp();
 
         assertEquals(List.of(11), visibleWidgets(2));
-        assertEquals(11, new ObjectMapper().readTree(TestCms.awaitChange("/dashboard", "before")).get("tiles").get(0).get("id").asInt());
+        assertEquals(11, awaitPost("before").get("tiles").get(0).get("id").asInt());
     }
 
     @Test
@@ -127,6 +132,6 @@ public class DashboardManagerTest {
 
         Config.load(app.getAssets().open("config.json"));
         manager.loadDashboards(app);
-        assertEquals(2, new ObjectMapper().readTree(TestCms.awaitChange("/dashboard", "before")).get("tiles").size());
+        assertEquals(2, awaitPost("before").get("tiles").size());
     }
 }
