@@ -101,14 +101,16 @@ public class DashboardManager {
         if (!Hawk.get(DASHBOARD_SAVED, false)) {
             Hawk.put(DASHBOARD_SAVED, true);
 
+            // The thread reads a copy, so a reload on the caller thread cannot change it mid-loop.
+            final SparseArrayCompat<Dashboard> loaded = dashboards.clone();
             new Thread() {
                 @Override
                 public void run() {
                     List<WidgetCustomizationInformation> customization = new ArrayList<>();
 
-                    int index = dashboards.size();
+                    int index = loaded.size();
                     while (index --> 0) {
-                        Dashboard dashboard = dashboards.valueAt(index);
+                        Dashboard dashboard = loaded.valueAt(index);
                         if (dashboard.getConfiguration().customization == DashboardCustomization.EDIT) {
                             customization.addAll(dashboard.getAllVisibleWidgetCustomization(context));
                         }
