@@ -11,20 +11,14 @@ import java.util.Map;
 
 public class RemoteMessage {
 
-    private final String from;
     private final Map<String, String> data = new HashMap<>();
 
     public RemoteMessage(Bundle extras) {
-        from = extras.getString("from");
         for (String key : extras.keySet()) {
             if (!key.equals("from") && extras.get(key) instanceof String) {
                 data.put(key, extras.getString(key));
             }
         }
-    }
-
-    public String getFrom() {
-        return from;
     }
 
     public Map<String, String> getData() {

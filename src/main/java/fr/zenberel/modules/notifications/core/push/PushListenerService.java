@@ -33,7 +33,6 @@ public class PushListenerService extends FirebaseMessagingService {
 
   @Override
   public void onMessageReceived(RemoteMessage remoteMessage) {
-    String from = remoteMessage.getFrom();
     Map<String, String> data = remoteMessage.getData();
 
     // Subscribers get every message, even ones that later show no notification.
@@ -41,7 +40,7 @@ public class PushListenerService extends FirebaseMessagingService {
 
     Long safeAppId = safeParse(data.get("appId"));
     // Values outside the int range wrap, e.g. 4294967297 becomes 1.
-    Integer appId = safeAppId == null ? null : Long.valueOf(safeAppId).intValue();
+    Integer appId = safeAppId == null ? null : safeAppId.intValue();
 
     sendNotification(safeParse(data.get("id")), data.get("title"), appId, data.get("message"));
   }
@@ -57,11 +56,6 @@ public class PushListenerService extends FirebaseMessagingService {
 
       // Without a message nothing is shown and the notification source is not refreshed.
       if(message != null) {
-          NotificationManager manager;
-          Notification myNotification;
-
-          String ns = Context.NOTIFICATION_SERVICE;
-
           Intent intent = null;
           PendingIntent pendingIntent = null;
           // The random id is both the notification id and the PendingIntent request code, so each
@@ -99,10 +93,9 @@ public class PushListenerService extends FirebaseMessagingService {
                   .setStyle(new NotificationCompat.BigTextStyle().bigText(message))
                   .setContentIntent(pendingIntent);
 
-          manager = (NotificationManager) getSystemService(ns);
+          NotificationManager manager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
           if(manager != null) {
-            myNotification = notification.build();
-            manager.notify(notificationId, myNotification);
+            manager.notify(notificationId, notification.build());
           }
 
           // Refreshes the notification source only once the message has been handled.
