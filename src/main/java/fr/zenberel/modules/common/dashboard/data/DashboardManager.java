@@ -63,7 +63,7 @@ public class DashboardManager {
             // creating one...
 
             DashboardConfiguration config = new DashboardConfiguration(-1, -1, DashboardCustomization.OFF, false, false, null, null, null, null,
-                null, null, null, 0, new ImageConfig(null), new ImageConfig((null)), false
+                null, null, null, 0, new ImageConfig(null), new ImageConfig(null), false
             );
 
             // This default is not stored, so every call made while the set is empty builds a new
@@ -87,7 +87,7 @@ public class DashboardManager {
 
             Dashboard current = dashboards.valueAt(index);
             if (current.getConfiguration().customization == DashboardCustomization.EDIT) {
-                dashboard = dashboards.valueAt(index);
+                dashboard = current;
             }
         }
 
